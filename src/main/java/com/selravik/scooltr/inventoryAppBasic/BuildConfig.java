@@ -1,0 +1,12 @@
+package com.selravik.scooltr.inventoryAppBasic;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.selravik.scooltr.inventoryAppBasic";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.62";
+  public static final int VERSION_CODE = 36;
+}
