@@ -37,6 +37,7 @@ public class SettingsActivity extends AppCompatActivity  implements SharedPrefer
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings_activity);
+        getFragmentManager().beginTransaction().replace(R.id.settings_container, new InventoryPreferenceFragment()).commit();
 
 
         // Obtain the FirebaseAnalytics instance.
@@ -57,6 +58,7 @@ public class SettingsActivity extends AppCompatActivity  implements SharedPrefer
     @Override
     public void onResume() {
         super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
     }
 

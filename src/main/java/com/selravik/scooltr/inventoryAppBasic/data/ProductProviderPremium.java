@@ -734,9 +734,7 @@ public class ProductProviderPremium extends ContentProvider {
                 File sd, csvFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     File externalFilesDirectory = context.getExternalFilesDir("/" + main_folder + "/CSV_files/");
-                    // This builds a file named simpleinventorycsv.csv relative to the working
-                    // directory, not inside externalFilesDirectory.
-                    sd = new File((File) null, "simpleinventorycsv.csv");
+                    sd = new File(String.valueOf(externalFilesDirectory));
                     sd.createNewFile();
                     if (!sd.exists()) {
                         sd.mkdirs();
@@ -757,6 +755,9 @@ public class ProductProviderPremium extends ContentProvider {
                 try {
                     String line;
                     while ((line = br.readLine()) != null) {
+                        // The export starts with a UTF-8 byte order mark; it is dropped so that the
+                        // header's first field reads "name".
+                        line = line.replace("\uFEFF", "");
                         // Splitting on every comma breaks a quoted field that itself contains a
                         // comma into extra pieces, so that row no longer has 8 parts and is
                         // skipped by the length check below.

@@ -128,7 +128,9 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
             ProductProviderPremium.renameSimpleTBtoPremiumTB();
 
             InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath()+"/"+ ProductProviderPremium.main_folder+"/SimpleInvDB/inventory_premium.db");
-            File fl = new File("/data/data/com.selravik.scooltr.inventoryAppBasic/databases/inventory_premium.db");
+            // The provider's open database would hide the copied file, so it is closed first.
+            ProductProviderPremium.mDbHelper.close();
+            File fl = getDatabasePath("inventory_premium.db");
             if(!fl.exists()) {
                 try{
                     fl.createNewFile();
@@ -139,7 +141,7 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
                     toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
                 }
             }
-            OutputStream out = new FileOutputStream("/data/data/com.selravik.scooltr.inventoryAppBasic/databases/inventory_premium.db");
+            OutputStream out = new FileOutputStream(fl);
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
