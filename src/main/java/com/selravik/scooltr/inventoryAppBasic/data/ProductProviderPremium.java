@@ -755,9 +755,6 @@ public class ProductProviderPremium extends ContentProvider {
                 try {
                     String line;
                     while ((line = br.readLine()) != null) {
-                        // The export starts with a UTF-8 byte order mark; it is dropped so that the
-                        // header's first field reads "name".
-                        line = line.replace("\uFEFF", "");
                         // Splitting on every comma breaks a quoted field that itself contains a
                         // comma into extra pieces, so that row no longer has 8 parts and is
                         // skipped by the length check below.

@@ -127,8 +127,6 @@ public class RestoreBackupDataBaseActivity extends SettingsActivity {
             }
 
             InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath()+"/"+ ProductProviderPremium.main_folder+"/Backup/inventory_premium.db");
-            // The provider's open database would hide the copied file, so it is closed first.
-            ProductProviderPremium.mDbHelper.close();
             File fl = getDatabasePath("inventory_premium.db");
             if(!fl.exists()) {
                 try{
@@ -137,7 +135,7 @@ public class RestoreBackupDataBaseActivity extends SettingsActivity {
                 catch (IOException ex){
                     Log.i("FO", "File creation failed for " + fl);
                     ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_with_restoring_db_from_sd, Toast.LENGTH_LONG);
-                    toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+                    toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
                 }
             }
             OutputStream out = new FileOutputStream(fl);
@@ -152,10 +150,10 @@ public class RestoreBackupDataBaseActivity extends SettingsActivity {
             in.close();
             ProductProviderPremium.DeleteSimpleUnusedDBFolder();
             Log.i("FO", "copied");
-            ToastMessage = Toast.makeText(getApplicationContext(), R.string.db_succesfully_restored, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+            ToastMessage = Toast.makeText(getApplicationContext(), R.string.db_succesfully_restored, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
             return;
         } catch (Exception e) {
-            ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_with_restoring_db_from_sd, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+            ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_with_restoring_db_from_sd, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
             Log.i("FO", "exception="+e);
         }
     }

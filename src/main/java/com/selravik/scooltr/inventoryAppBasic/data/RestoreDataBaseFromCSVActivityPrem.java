@@ -151,7 +151,7 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
             // failures while showing the toast are ignored
             try {
                 ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_importing_CSV_check_choose_right_file, Toast.LENGTH_LONG);
-                toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+                toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
                 Log.i("FO", "exception="+e);
             } catch (Exception ignored) {
             }
@@ -160,10 +160,10 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
         try {
             if (success == true){
                 ToastMessage = Toast.makeText(getApplicationContext(), R.string.import_success, Toast.LENGTH_LONG);
-                toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show(); }
+                toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show(); }
             else {
                 ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_importing_CSV_check_choose_right_file, Toast.LENGTH_LONG);
-                toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show(); }
+                toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show(); }
         } catch (Exception ignored) {
         }
     }
@@ -204,9 +204,9 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
                         if (csv_path != null && FileUtils.isLocal(csv_path)) {
                             File file = new File(csv_path);
                         }else {
-                            ToastMessage = Toast.makeText(getApplicationContext(), R.string.pls_choose_csv, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();}
+                            ToastMessage = Toast.makeText(getApplicationContext(), R.string.pls_choose_csv, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();}
                     } catch (Exception e){
-                        ToastMessage = Toast.makeText(getApplicationContext(), R.string.pls_choose_csv, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();}
+                        ToastMessage = Toast.makeText(getApplicationContext(), R.string.pls_choose_csv, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();}
                 } else if (extras.containsKey("simpleListDialogselectedPaths")) {
                     ArrayList<String> paths = extras.getStringArrayList("simpleListDialogselectedPaths");
                     showSelectedPathsToast(paths);

@@ -128,8 +128,6 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
             ProductProviderPremium.renameSimpleTBtoPremiumTB();
 
             InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath()+"/"+ ProductProviderPremium.main_folder+"/SimpleInvDB/inventory_premium.db");
-            // The provider's open database would hide the copied file, so it is closed first.
-            ProductProviderPremium.mDbHelper.close();
             File fl = getDatabasePath("inventory_premium.db");
             if(!fl.exists()) {
                 try{
@@ -138,7 +136,7 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
                 catch (IOException ex){
                     Log.i("FO", "File creation failed for " + fl);
                     ToastMessage = Toast.makeText(getApplicationContext(), R.string.problem_with_restoring_db_from_sd, Toast.LENGTH_LONG);
-                    toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+                    toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
                 }
             }
             OutputStream out = new FileOutputStream(fl);
@@ -152,10 +150,10 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
             out.close();
             in.close();
             Log.i("FO", "copied");
-            ToastMessage = Toast.makeText(getApplicationContext(), R.string.db_succesfully_restored, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+            ToastMessage = Toast.makeText(getApplicationContext(), R.string.db_succesfully_restored, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
             return;
         } catch (Exception e) {
-            ToastMessage = Toast.makeText(getApplicationContext(),R.string.problem_with_restoring_from_simple_inventory_backup, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
+            ToastMessage = Toast.makeText(getApplicationContext(),R.string.problem_with_restoring_from_simple_inventory_backup, Toast.LENGTH_LONG); toastView = ToastMessage.getView(); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) toastView.setBackgroundResource(R.drawable.toast_background_color_settings_act); ToastMessage.show();
             Log.i("FO", "exception="+e);
         }
     }
