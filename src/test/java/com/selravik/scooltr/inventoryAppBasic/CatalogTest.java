@@ -242,16 +242,27 @@ public class CatalogTest {
             assertEquals(null, ShadowDialog.getLatestDialog());
         }
 
+        answerRating(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(0, rater.getLong("launch_count", -1));
         Shop.openCatalog();
-        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(rating.isShowing());
-        rating.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Shop.idle();
-        ShadowDialog.reset();
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
+        rater.edit().putLong("launch_count", 6).commit();
+        answerRating(DialogInterface.BUTTON_NEGATIVE);
         rater.edit().putLong("launch_count", 100).commit();
         Shop.openCatalog();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** Launches the catalog once more, which shows the rating dialog, and answers it. */
+    private static void answerRating(int answer) {
+        Shop.openCatalog();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Shop.context().getString(R.string.rate_title),
+                ((TextView) rating.findViewById(R.id.alertTitle)).getText().toString());
+        rating.getButton(answer).performClick();
+        Shop.idle();
+        ShadowDialog.reset();
     }
 
     private static CameraManager addCamera() throws Exception {
