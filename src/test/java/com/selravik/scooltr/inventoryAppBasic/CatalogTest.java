@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraManager;
 import android.preference.PreferenceManager;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,11 @@ public class CatalogTest {
     @Test
     public void listsEveryProductWithItsValues() {
         Shop.addPenAndApple();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ContentValues image = new ContentValues();
+        image.put("image", png.toByteArray());
+        Shop.context().getContentResolver().update(ProductEntry.CONTENT_URI, image, "name=?", new String[]{"Apple"});
         CatalogActivity catalog = Shop.openCatalog();
 
         assertEquals(Arrays.asList("Pen", "Apple"), Shop.namesShown(catalog));
@@ -52,8 +61,10 @@ public class CatalogTest {
         assertEquals("$ 12.50", text(pen, R.id.price));
         assertEquals("5", text(pen, R.id.quantity_current));
         assertEquals("1", text(pen, R.id.sold_quantity));
-        ImageView image = pen.findViewById(R.id.product_imageListView);
-        assertEquals(R.drawable.image_when_no_image_selected, shadowOf(image.getDrawable()).getCreatedFromResId());
+        ImageView picture = pen.findViewById(R.id.product_imageListView);
+        assertEquals(R.drawable.image_when_no_image_selected, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        Bitmap applePicture = ((BitmapDrawable) ((ImageView) Shop.row(catalog, 1).findViewById(R.id.product_imageListView)).getDrawable()).getBitmap();
+        assertEquals(4, applePicture.getWidth());
         assertEquals(View.GONE, catalog.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -66,36 +77,24 @@ public class CatalogTest {
     }
 
     @Test
-    public void soldTakesOneFromStockAndAddsOneToSold() {
+    public void soldTakesOneFromStockUntilItIsSoldOut() {
         Shop.addPenAndApple();
         CatalogActivity catalog = Shop.openCatalog();
-        View pen = Shop.row(catalog, 0);
-        Button sold = pen.findViewById(R.id.buttonViewSoldMinusOne);
-        assertEquals(catalog.getString(R.string.sold), sold.getText().toString());
+        String[][] rows = {{"Pen", "4", "2"}, {"Apple", "0", "3"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = Shop.row(catalog, i);
+            Button sold = row.findViewById(R.id.buttonViewSoldMinusOne);
+            assertEquals(catalog.getString(i == 0 ? R.string.sold : R.string.sold_out), sold.getText().toString());
 
-        sold.performClick();
+            sold.performClick();
 
-        assertEquals("4", text(pen, R.id.quantity_current));
-        assertEquals("2", text(pen, R.id.sold_quantity));
-        Shop.idle();
-        assertEquals("4", text(Shop.row(catalog, 0), R.id.quantity_current));
-        assertEquals("2", text(Shop.row(catalog, 0), R.id.sold_quantity));
-    }
-
-    @Test
-    public void soldOutProductCannotBeSold() {
-        Shop.addPenAndApple();
-        CatalogActivity catalog = Shop.openCatalog();
-        View apple = Shop.row(catalog, 1);
-        Button sold = apple.findViewById(R.id.buttonViewSoldMinusOne);
-        assertEquals(catalog.getString(R.string.sold_out), sold.getText().toString());
-
-        sold.performClick();
-
+            assertEquals(rows[i][1], text(row, R.id.quantity_current));
+            assertEquals(rows[i][2], text(row, R.id.sold_quantity));
+            Shop.idle();
+            assertEquals(rows[i][1], text(Shop.row(catalog, i), R.id.quantity_current));
+            assertEquals(rows[i][2], text(Shop.row(catalog, i), R.id.sold_quantity));
+        }
         assertEquals(catalog.getString(R.string.editor_no_items), ShadowToast.getTextOfLatestToast());
-        Shop.idle();
-        assertEquals("0", text(Shop.row(catalog, 1), R.id.quantity_current));
-        assertEquals("3", text(Shop.row(catalog, 1), R.id.sold_quantity));
     }
 
     @Test
