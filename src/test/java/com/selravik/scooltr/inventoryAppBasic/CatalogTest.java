@@ -55,12 +55,12 @@ public class CatalogTest {
 
         assertEquals(Arrays.asList("Pen", "Apple"), Shop.namesShown(catalog));
         View pen = Shop.row(catalog, 0);
-        assertEquals("blue ink", text(pen, R.id.note));
-        assertEquals("Shelf A", text(pen, R.id.locationtext));
-        assertEquals("Office", text(pen, R.id.categorytext));
-        assertEquals("$ 12.50", text(pen, R.id.price));
-        assertEquals("5", text(pen, R.id.quantity_current));
-        assertEquals("1", text(pen, R.id.sold_quantity));
+        assertEquals("blue ink", Shop.text(pen, R.id.note));
+        assertEquals("Shelf A", Shop.text(pen, R.id.locationtext));
+        assertEquals("Office", Shop.text(pen, R.id.categorytext));
+        assertEquals("$ 12.50", Shop.text(pen, R.id.price));
+        assertEquals("5", Shop.text(pen, R.id.quantity_current));
+        assertEquals("1", Shop.text(pen, R.id.sold_quantity));
         ImageView picture = pen.findViewById(R.id.product_imageListView);
         assertEquals(R.drawable.image_when_no_image_selected, shadowOf(picture.getDrawable()).getCreatedFromResId());
         Bitmap applePicture = ((BitmapDrawable) ((ImageView) Shop.row(catalog, 1).findViewById(R.id.product_imageListView)).getDrawable()).getBitmap();
@@ -88,11 +88,11 @@ public class CatalogTest {
 
             sold.performClick();
 
-            assertEquals(rows[i][1], text(row, R.id.quantity_current));
-            assertEquals(rows[i][2], text(row, R.id.sold_quantity));
+            assertEquals(rows[i][1], Shop.text(row, R.id.quantity_current));
+            assertEquals(rows[i][2], Shop.text(row, R.id.sold_quantity));
             Shop.idle();
-            assertEquals(rows[i][1], text(Shop.row(catalog, i), R.id.quantity_current));
-            assertEquals(rows[i][2], text(Shop.row(catalog, i), R.id.sold_quantity));
+            assertEquals(rows[i][1], Shop.text(Shop.row(catalog, i), R.id.quantity_current));
+            assertEquals(rows[i][2], Shop.text(Shop.row(catalog, i), R.id.sold_quantity));
         }
         assertEquals(catalog.getString(R.string.editor_no_items), ShadowToast.getTextOfLatestToast());
     }
@@ -277,9 +277,5 @@ public class CatalogTest {
     private static void search(CatalogActivity catalog, String text) {
         catalog.searchUserInput.setText(text);
         catalog.searchButton.performClick();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,6 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selravik.scooltr.inventoryAppBasic.data.ProductContract.ProductEntry;
 
@@ -50,8 +49,8 @@ public class EditorTest {
         controller.pause().stop().restart().start().resume();
 
         assertEquals(Arrays.asList("Pen", "Cup"), Shop.namesShown(catalog));
-        assertEquals("$ 12.50", ((TextView) Shop.row(catalog, 0).findViewById(R.id.price)).getText().toString());
-        assertEquals("0", ((TextView) Shop.row(catalog, 1).findViewById(R.id.quantity_current)).getText().toString());
+        assertEquals("$ 12.50", Shop.text(Shop.row(catalog, 0), R.id.price));
+        assertEquals("0", Shop.text(Shop.row(catalog, 1), R.id.quantity_current));
     }
 
     @Test
@@ -91,8 +90,8 @@ public class EditorTest {
         controller.pause().stop().restart().start().resume();
 
         View apple = Shop.row(catalog, 1);
-        assertEquals("$ 1.25", ((TextView) apple.findViewById(R.id.price)).getText().toString());
-        assertEquals("8", ((TextView) apple.findViewById(R.id.quantity_current)).getText().toString());
+        assertEquals("$ 1.25", Shop.text(apple, R.id.price));
+        assertEquals("8", Shop.text(apple, R.id.quantity_current));
         assertEquals(Arrays.asList("Pen", "Apple"), Shop.namesInDatabase());
     }
 

@@ -10,7 +10,6 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.util.TypedValue;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,7 +66,7 @@ public class SettingsTest {
         assertEquals("5", CatalogActivity.change_lowquantity);
 
         CatalogActivity catalog = Shop.openCatalog();
-        assertEquals("€ 12.50", ((TextView) Shop.row(catalog, 0).findViewById(R.id.price)).getText().toString());
+        assertEquals("€ 12.50", Shop.text(Shop.row(catalog, 0), R.id.price));
         TypedValue primary = new TypedValue();
         catalog.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(0xFFBAC64C, primary.data);

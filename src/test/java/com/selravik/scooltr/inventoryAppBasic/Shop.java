@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.selravik.scooltr.inventoryAppBasic.data.ProductContract.ProductEntry;
@@ -100,7 +101,7 @@ final class Shop {
     static List<String> namesShown(CatalogActivity catalog) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < catalog.mCursorAdapter.getCount(); i++) {
-            names.add(Shop.<android.widget.TextView>find(row(catalog, i), R.id.name).getText().toString());
+            names.add(text(row(catalog, i), R.id.name));
         }
         return names;
     }
@@ -109,8 +110,7 @@ final class Shop {
         return catalog.mCursorAdapter.getView(position, null, catalog.productListView);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, int id) {
-        return (T) view.findViewById(id);
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
