@@ -200,9 +200,8 @@ public class CatalogTest {
 
     @Test
     public void flashlightTurnsTheTorchOnAndOff() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Shop.context()).edit().putBoolean("flashlight_option", true).commit();
         shadowOf(Shop.context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        CameraManager cameras = addCamera();
+        CameraManager cameras = flashlightWithCamera();
         CatalogActivity catalog = Shop.openCatalog();
         View off = catalog.findViewById(R.id.light_butt_off);
         View on = catalog.findViewById(R.id.light_butt_on);
@@ -221,8 +220,7 @@ public class CatalogTest {
 
     @Test
     public void flashlightOnADeviceWithoutFlashSaysItIsNotSupported() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Shop.context()).edit().putBoolean("flashlight_option", true).commit();
-        addCamera();
+        flashlightWithCamera();
         CatalogActivity catalog = Shop.openCatalog();
 
         catalog.findViewById(R.id.light_butt_off).performClick();
@@ -264,7 +262,9 @@ public class CatalogTest {
         ShadowDialog.reset();
     }
 
-    private static CameraManager addCamera() throws Exception {
+    /** Turns the flashlight option on, on a device with one camera. */
+    private static CameraManager flashlightWithCamera() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(Shop.context()).edit().putBoolean("flashlight_option", true).commit();
         CameraManager cameras = Shop.context().getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         return cameras;
