@@ -108,6 +108,16 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
 
     public static Runnable refreshAct;
 
+    /**
+     * Plays the "+" sound; released in onDestroy.
+     */
+    private MediaPlayer adding_new_plus;
+
+    /**
+     * Below Lollipop, the camera that holds the torch on, from turning it on until it is turned off.
+     */
+    private Camera cam;
+
 
 
     @SuppressLint("ClickableViewAccessibility")
@@ -145,8 +155,8 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
             public void onClick(View v) {
                 try {
 
-                    // Without a flash the dialog is shown, but execution still continues to the
-                    // torch calls below; OK on the dialog finishes the activity.
+                    // Without a flash the dialog is shown and the torch is left alone; OK on the
+                    // dialog finishes the activity.
                     hasFlash = getApplicationContext().getPackageManager()
                             .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
                     if (!hasFlash) {
@@ -161,6 +171,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                                     }
                                 });
                         alert.show();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,7 +271,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
 
 
         /*Initialize audio files that will be played*/
-        final MediaPlayer adding_new_plus = MediaPlayer.create(this, R.raw.write_some_new_plus);
+        adding_new_plus = MediaPlayer.create(this, R.raw.write_some_new_plus);
 
         /*Adding new product in database*/
         imgb = (ImageButton) findViewById(R.id.imgbutt);
@@ -463,10 +474,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // The hint is compared by reference with ==, so that half of the test matches only
-                // if both calls return the same String instance. In practice the reset depends
-                // mostly on the list already being empty.
-                if ((keyCode == KeyEvent.KEYCODE_DEL) && ((searchUserInput.getHint() == (getString(R.string.please_enter_your_query))) || mCursorAdapter.isEmpty())) {
+                if ((keyCode == KeyEvent.KEYCODE_DEL) && ((getString(R.string.please_enter_your_query).contentEquals(searchUserInput.getHint())) || mCursorAdapter.isEmpty())) {
 
                     userQuery = "";
                     // Clearing userQuery first makes the provider return the unfiltered list.
@@ -692,6 +700,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
         turnFlashLightOff_NewDevices();
         turnFlashLightOff_OldDevices();
 
+        if (adding_new_plus != null) adding_new_plus.release();
     }
 
 
@@ -1154,9 +1163,8 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
 
-                // Each call opens a new Camera instance and never releases it, so the off call
-                // opens a second instance instead of reusing the one that turned the torch on.
-                Camera cam = Camera.open();
+                // The camera stays open while the torch is on; the off call releases it.
+                cam = Camera.open();
                 Camera.Parameters p = cam.getParameters();
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 cam.setParameters(p);
@@ -1169,18 +1177,18 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
     }
 
     /**
-     * Switching the flash off opens the camera again, which fails if another Camera instance still
-     * holds it, so the failure is only logged.
+     * Switching the flash off uses the camera that turned it on, and releases it.
      */
     private void turnFlashLightOff_OldDevices() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && cam != null) {
             try {
 
-                Camera cam = Camera.open();
                 Camera.Parameters p = cam.getParameters();
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 cam.setParameters(p);
                 cam.stopPreview();
+                cam.release();
+                cam = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

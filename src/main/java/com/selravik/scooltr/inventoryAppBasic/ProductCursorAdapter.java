@@ -100,9 +100,9 @@ public class ProductCursorAdapter extends CursorAdapter {
         byte[] imageStream = cursor.getBlob(imageColumnIndex);
 
 
-        // The pattern "#.00" forces no integer digit, so 0 formats as ".00", or ",00" where the
+        // The pattern "0.00" keeps one integer digit, so 0.5 formats as "0.50", or "0,50" where the
         // locale uses a comma. 12.5 becomes "12.50".
-        DecimalFormat decimal = new DecimalFormat("#.00");
+        DecimalFormat decimal = new DecimalFormat("0.00");
 
 
         //currency and decimal point format
@@ -132,11 +132,11 @@ public class ProductCursorAdapter extends CursorAdapter {
         }
 
 
-        // A zero price would show as ".00". These checks turn it into "0" on the same side as the
-        // currency, e.g. "$ .00" becomes "$ 0".
-        if (stringPrice.equals(change_currency + " .00") || stringPrice.equals(change_currency + " ,00")) {
+        // A zero price would show as "0.00". These checks turn it into "0" on the same side as the
+        // currency, e.g. "$ 0.00" becomes "$ 0".
+        if (stringPrice.equals(change_currency + " 0.00") || stringPrice.equals(change_currency + " 0,00")) {
             priceTextView.setText(change_currency + " 0");
-        } else if(stringPrice.equals(".00 " + change_currency) || stringPrice.equals(",00 " + change_currency)){
+        } else if(stringPrice.equals("0.00 " + change_currency) || stringPrice.equals("0,00 " + change_currency)){
             priceTextView.setText("0" + " " + change_currency);
         } else {
             priceTextView.setText(stringPrice);
@@ -188,6 +188,9 @@ public class ProductCursorAdapter extends CursorAdapter {
             public void onClick(View clipview) {
 
                 int getProductIdNumber = (int) clipview.getTag();
+                // The counts the row shows, which each sale updates, rather than those from bind time.
+                int currentProductQuantity = Integer.parseInt(quantityTextView.getText().toString());
+                int currentProductSoldQuantity = Integer.parseInt(soldQuantityTextView.getText().toString());
 
                 // Only sell when there are items in stock
                 if (currentProductQuantity > 0) {

@@ -16,6 +16,11 @@ public class ScreensaverActivity extends AppCompatActivity  {
 
     private TextView loading;
 
+    /**
+     * Posts the frames and the opening of the catalog; onDestroy removes what has not run yet.
+     */
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +41,6 @@ public class ScreensaverActivity extends AppCompatActivity  {
 
 
         //step through the loading animation frames, then open the catalog
-        Handler handler = new Handler();
         // All frames are posted from onCreate, so the delays count from here and not from the
         // previous frame: 400, 800, 1200 and 1600 ms.
         handler.postDelayed(new Runnable() {
@@ -47,8 +51,7 @@ public class ScreensaverActivity extends AppCompatActivity  {
         }, 400);
 
 
-        Handler handler6 = new Handler();
-        handler6.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadingAnimation.setImageResource(R.drawable.loading_animation_2);
@@ -56,8 +59,7 @@ public class ScreensaverActivity extends AppCompatActivity  {
             }
         }, 800);
 
-        Handler handler7 = new Handler();
-        handler7.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LoadingAnimation.setImageResource(R.drawable.loading_animation_3);
@@ -65,8 +67,7 @@ public class ScreensaverActivity extends AppCompatActivity  {
             }
         }, 1200);
 
-        Handler handler8 = new Handler();
-        handler8.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The last frame also opens the catalog. finish() keeps Back from returning to
@@ -81,6 +82,13 @@ public class ScreensaverActivity extends AppCompatActivity  {
         }, 1600);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels the frames and the opening of the catalog.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

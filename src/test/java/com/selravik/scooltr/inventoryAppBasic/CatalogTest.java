@@ -80,12 +80,13 @@ public class CatalogTest {
     public void soldTakesOneFromStockUntilItIsSoldOut() {
         Shop.addPenAndApple();
         CatalogActivity catalog = Shop.openCatalog();
-        String[][] rows = {{"Pen", "4", "2"}, {"Apple", "0", "3"}};
+        String[][] rows = {{"Pen", "3", "3"}, {"Apple", "0", "3"}};
         for (int i = 0; i < rows.length; i++) {
             View row = Shop.row(catalog, i);
             Button sold = row.findViewById(R.id.buttonViewSoldMinusOne);
             assertEquals(catalog.getString(i == 0 ? R.string.sold : R.string.sold_out), sold.getText().toString());
 
+            sold.performClick();
             sold.performClick();
 
             assertEquals(rows[i][1], Shop.text(row, R.id.quantity_current));

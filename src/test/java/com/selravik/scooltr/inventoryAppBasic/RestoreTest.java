@@ -61,7 +61,7 @@ public class RestoreTest {
     }
 
     @Test
-    public void importWithoutAPickedFileOrExportFails() {
+    public void importWithoutAPickedFileReadsTheLastExportOrFails() {
         RestoreDataBaseFromCSVActivityPrem.csv_path = null;
         ProductProviderPremium.currentFilePathOfsavingCSVtoSD = null;
         RestoreDataBaseFromCSVActivityPrem restore = open(RestoreDataBaseFromCSVActivityPrem.class);
@@ -70,6 +70,14 @@ public class RestoreTest {
 
         assertEquals(restore.getString(R.string.problem_importing_CSV_check_choose_right_file), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), Shop.namesInDatabase());
+
+        Shop.addPenAndApple();
+        ProductProviderPremium.exportDBtoCSVsaveonSD();
+        Shop.context().getContentResolver().delete(ProductEntry.CONTENT_URI, null, null);
+        open(RestoreDataBaseFromCSVActivityPrem.class);
+        yes();
+        assertEquals(restore.getString(R.string.import_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Pen", "Apple"), Shop.namesInDatabase());
     }
 
     @Test
@@ -126,6 +134,14 @@ public class RestoreTest {
         yes();
 
         assertEquals(Arrays.asList("Tea", "Rice"), Shop.namesInDatabase());
+
+        // Once the old app's backup is gone, the copy left from the first take-over is not used.
+        simple.delete();
+        Shop.add("Cup", "3", 2, 0, "333", "Cabinet", "Office", "white");
+        RestoreDataBaseFromInvSimple again = open(RestoreDataBaseFromInvSimple.class);
+        yes();
+        assertEquals(again.getString(R.string.problem_with_restoring_from_simple_inventory_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Tea", "Rice", "Cup"), Shop.namesInDatabase());
     }
 
     @Test

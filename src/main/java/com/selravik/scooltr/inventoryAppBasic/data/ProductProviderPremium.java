@@ -620,12 +620,13 @@ public class ProductProviderPremium extends ContentProvider {
                 String arrStr[] = {curCSV.getString(0), curCSV.getString(1), curCSV.getString(2), curCSV.getString(3), curCSV.getString(4), curCSV.getString(5), curCSV.getString(6), curCSV.getString(7)};
                 csvWrite.writeNext(arrStr);
             }
-            // The flag is set before the writer and cursor are closed, so a failure while flushing
-            // on close still leaves it true.
+            // The flag is set before the writer and cursor are closed; a failure while flushing on
+            // close clears it again.
             successSavingAsCSV = true;
             csvWrite.close();
             curCSV.close();
         } catch (Exception sqlEx) {
+            successSavingAsCSV = false;
             Log.e("ProductProvider", sqlEx.getMessage(), sqlEx);
         }
 

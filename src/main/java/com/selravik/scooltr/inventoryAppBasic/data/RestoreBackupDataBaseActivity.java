@@ -87,7 +87,6 @@ public class RestoreBackupDataBaseActivity extends SettingsActivity {
                                     1400);
 
                         }else{
-                            restoreDBFromSDCard();
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {

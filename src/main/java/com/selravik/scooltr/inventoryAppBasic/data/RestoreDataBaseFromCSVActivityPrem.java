@@ -113,7 +113,6 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
                                     1400);
 
                         }else{
-                            restoreDBFromCSV();
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {

@@ -87,7 +87,6 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
                                     1400);
 
                         }else{
-                            restoreDBFromSDCard();
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
@@ -161,7 +160,7 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
 
 
 
-    private void copySimpDBFiletoPremiumDir(){
+    private void copySimpDBFiletoPremiumDir() throws IOException {
         try{
             File backupDB = new File(Environment.getExternalStorageDirectory(), "/"+ ProductProviderPremium.main_folder+"/SimpleInvDB/");
             if (!backupDB.exists()) {
@@ -176,7 +175,8 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
             myInput.close(); myOutput.flush(); myOutput.close();
         }catch (FileNotFoundException e){
             Log.e( "tag" , e.getMessage());
-        }catch (Exception e){ Log.e( "tag" , e.getMessage());}
+            throw e;
+        }catch (Exception e){ Log.e( "tag" , e.getMessage()); throw e;}
     }
 
 
