@@ -145,8 +145,8 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
 
 
         /* Flashlight buttons */
-        flashlight_button_on = (ImageButton) findViewById(R.id.light_butt_on);
-        flashlight_button_off = (ImageButton) findViewById(R.id.light_butt_off);
+        flashlight_button_on = findViewById(R.id.light_butt_on);
+        flashlight_button_off = findViewById(R.id.light_butt_off);
 
         // This listener belongs to the "off" button: tapping it turns the torch on and then swaps
         // the button to the "on" state.
@@ -197,7 +197,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                         try {
                             Toast failed_flash = Toast.makeText(getApplicationContext(), R.string.problem_with_turning_flash_on, Toast.LENGTH_LONG);
                             View flview = failed_flash.getView();
-                            TextView text = (TextView) flview.findViewById(android.R.id.message);
+                            TextView text = flview.findViewById(android.R.id.message);
                             text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                             try {
                                 // A null stored_Color throws here and falls back to the violet
@@ -274,7 +274,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
         adding_new_plus = MediaPlayer.create(this, R.raw.write_some_new_plus);
 
         /*Adding new product in database*/
-        imgb = (ImageButton) findViewById(R.id.imgbutt);
+        imgb = findViewById(R.id.imgbutt);
 
         imgb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,7 +288,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
 
 
         // Find the ListView which will be populated with the product data
-        productListView = (ListView) findViewById(R.id.list_view_product);
+        productListView = findViewById(R.id.list_view_product);
 
         productListView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
@@ -323,10 +323,10 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
         getLoaderManager().initLoader(PRODUCT_LOADER, null, this);
 
         // The search button runs the user's query
-        searchButton = (ImageButton) findViewById(R.id.search_button);
+        searchButton = findViewById(R.id.search_button);
 
         // Field with the user's search query
-        searchUserInput = (EditText) findViewById(R.id.search_user_input);
+        searchUserInput = findViewById(R.id.search_user_input);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -352,7 +352,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                         } else {
                             Toast input_is_empty = Toast.makeText(getApplicationContext(), R.string.input_is_empty, Toast.LENGTH_SHORT);
                             View flview = input_is_empty.getView();
-                            TextView text = (TextView) flview.findViewById(android.R.id.message);
+                            TextView text = flview.findViewById(android.R.id.message);
                             text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                             try {
                                 if (stored_Color.equals("VioletTheme")) {
@@ -386,7 +386,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                         } else {
                             Toast quering_fthe_product = Toast.makeText(getApplicationContext(), R.string.quering_fthe_product, Toast.LENGTH_SHORT);
                             View flview = quering_fthe_product.getView();
-                            TextView text = (TextView) flview.findViewById(android.R.id.message);
+                            TextView text = flview.findViewById(android.R.id.message);
                             text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                             try {
                                 if (stored_Color.equals("VioletTheme")) {
@@ -428,7 +428,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                         } else {
                             Toast there_is_nothing_similar = Toast.makeText(getApplicationContext(), R.string.there_is_nothing_similar, Toast.LENGTH_SHORT);
                             View flview = there_is_nothing_similar.getView();
-                            TextView text = (TextView) flview.findViewById(android.R.id.message);
+                            TextView text = flview.findViewById(android.R.id.message);
                             text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                             try {
                                 if (stored_Color.equals("VioletTheme")) {
@@ -492,7 +492,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             //Spinner initialization with a custom ADAPTER
-            catalog_spinner = (Spinner) findViewById(R.id.catalog_spinner);
+            catalog_spinner = findViewById(R.id.catalog_spinner);
             // The listener is attached before the adapter is set; setting the adapter and
             // selection below fires onItemSelected once during onCreate.
             catalog_spinner.setOnItemSelectedListener(new CatalogActivity.OnItemSelectedCheckerListener());
@@ -808,7 +808,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                 } else {
                     Toast wrong_theme = Toast.makeText(getApplicationContext(), "There was a problem with changing Theme", Toast.LENGTH_LONG);
                     View flview = wrong_theme.getView();
-                    TextView text = (TextView) flview.findViewById(android.R.id.message);
+                    TextView text = flview.findViewById(android.R.id.message);
                     text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                     try {
                         if (stored_Color.equals("VioletTheme")) {
@@ -867,7 +867,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                 } else {
                     Toast wrong_theme = Toast.makeText(getApplicationContext(), "There was a problem with changing Theme", Toast.LENGTH_LONG);
                     View flview = wrong_theme.getView();
-                    TextView text = (TextView) flview.findViewById(android.R.id.message);
+                    TextView text = flview.findViewById(android.R.id.message);
                     text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                     try {
                         if (stored_Color.equals("VioletTheme")) {
@@ -973,7 +973,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                                 } else {
                                     Toast no_items_sold_out = Toast.makeText(getApplicationContext(), R.string.no_items_sold_out, Toast.LENGTH_LONG);
                                     View flview = no_items_sold_out.getView();
-                                    TextView text = (TextView) flview.findViewById(android.R.id.message);
+                                    TextView text = flview.findViewById(android.R.id.message);
                                     text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                                     try {
                                         if (stored_Color.equals("VioletTheme")) {
@@ -1016,7 +1016,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                                 } else {
                                     Toast no_low_quantity_items = Toast.makeText(getApplicationContext(), R.string.no_low_quantity_items, Toast.LENGTH_LONG);
                                     View flview = no_low_quantity_items.getView();
-                                    TextView text = (TextView) flview.findViewById(android.R.id.message);
+                                    TextView text = flview.findViewById(android.R.id.message);
                                     text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                                     try {
                                         if (stored_Color.equals("VioletTheme")) {
@@ -1102,7 +1102,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                     } else {
                         Toast category_is_selected = Toast.makeText(getApplicationContext(), choosenInSpinnerString + " " + getString(R.string.category_is_selected), Toast.LENGTH_SHORT);
                         View flview = category_is_selected.getView();
-                        TextView text = (TextView) flview.findViewById(android.R.id.message);
+                        TextView text = flview.findViewById(android.R.id.message);
                         text.setTextColor(getResources().getColor(R.color.editorColorWhite));
                         try {
                             if (stored_Color.equals("VioletTheme")) {

@@ -39,7 +39,7 @@ public class EditorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_editor);
 
         for (int i = 0; i < COLUMNS.length; i++) {
-            mFields[i] = (EditText) findViewById(FIELD_IDS[i]);
+            mFields[i] = findViewById(FIELD_IDS[i]);
         }
 
         mCurrentProductUri = getIntent().getData();

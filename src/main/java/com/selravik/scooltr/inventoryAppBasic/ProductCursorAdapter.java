@@ -63,14 +63,14 @@ public class ProductCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, final Context context, final Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView nameTextView = (TextView) view.findViewById(R.id.name);
-        TextView noteTextView = (TextView) view.findViewById(R.id.note);
-        TextView locationTextView = (TextView) view.findViewById(R.id.locationtext);
-        TextView priceTextView = (TextView) view.findViewById(R.id.price);
-        TextView categoryTextView = (TextView) view.findViewById(R.id.categorytext);
-        ImageView productImage = (ImageView) view.findViewById(R.id.product_imageListView);
-        final TextView quantityTextView = (TextView) view.findViewById(R.id.quantity_current);
-        final TextView soldQuantityTextView = (TextView) view.findViewById(R.id.sold_quantity);
+        TextView nameTextView = view.findViewById(R.id.name);
+        TextView noteTextView = view.findViewById(R.id.note);
+        TextView locationTextView = view.findViewById(R.id.locationtext);
+        TextView priceTextView = view.findViewById(R.id.price);
+        TextView categoryTextView = view.findViewById(R.id.categorytext);
+        ImageView productImage = view.findViewById(R.id.product_imageListView);
+        final TextView quantityTextView = view.findViewById(R.id.quantity_current);
+        final TextView soldQuantityTextView = view.findViewById(R.id.sold_quantity);
 
 
 
@@ -147,7 +147,7 @@ public class ProductCursorAdapter extends CursorAdapter {
 
         soldQuantityTextView.setText(String.valueOf(currentProductSoldQuantity));
 
-        final Button listViewSoldButton = (Button) view.findViewById(R.id.buttonViewSoldMinusOne);
+        final Button listViewSoldButton = view.findViewById(R.id.buttonViewSoldMinusOne);
         if (currentProductQuantity > 0) {
             listViewSoldButton.setText(R.string.sold);
         } else if (currentProductQuantity == 0) {

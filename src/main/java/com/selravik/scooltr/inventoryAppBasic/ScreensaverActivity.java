@@ -37,7 +37,7 @@ public class ScreensaverActivity extends AppCompatActivity  {
 
 
         // Find a reference to the ImageView in the layout
-         LoadingAnimation = (ImageView) findViewById(R.id.animation);
+         LoadingAnimation = findViewById(R.id.animation);
 
 
         //step through the loading animation frames, then open the catalog

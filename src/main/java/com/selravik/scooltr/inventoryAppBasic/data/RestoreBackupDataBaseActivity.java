@@ -71,7 +71,7 @@ public class RestoreBackupDataBaseActivity extends SettingsActivity {
                         restoreDBFromSDCard();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            alphaImageforOutView = (View) findViewById(R.id.alpha_image_for_out);
+                            alphaImageforOutView = findViewById(R.id.alpha_image_for_out);
                             Animation animationsmall = AnimationUtils.loadAnimation(RestoreBackupDataBaseActivity.this, R.anim.alpha);
                             alphaImageforOutView.setVisibility(View.VISIBLE);
                             alphaImageforOutView.startAnimation(animationsmall);

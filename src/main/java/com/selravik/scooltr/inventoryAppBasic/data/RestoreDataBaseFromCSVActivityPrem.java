@@ -97,7 +97,7 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
                         restoreDBFromCSV();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            alphaImageforOutView = (View) findViewById(R.id.alpha_image_for_out);
+                            alphaImageforOutView = findViewById(R.id.alpha_image_for_out);
                             Animation animationsmall = AnimationUtils.loadAnimation(RestoreDataBaseFromCSVActivityPrem.this, R.anim.alpha);
                             alphaImageforOutView.setVisibility(View.VISIBLE);
                             alphaImageforOutView.startAnimation(animationsmall);
