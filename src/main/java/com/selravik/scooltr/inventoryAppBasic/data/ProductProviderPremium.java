@@ -361,12 +361,9 @@ public class ProductProviderPremium extends ContentProvider {
                 cursor.moveToNext();
             }
             cursor.close();
-            strings.toArray(new String[strings.size()]);
             // LinkedHashSet removes duplicate categories and keeps the order in which they first
             // appear in the table, which becomes the spinner order.
             Set<String> list1 = new LinkedHashSet<>(strings);
-            List<Set<String>> list2 = new ArrayList<>();
-            list2.add(list1);
 
             categories = list1.toArray(new String[list1.size()]);
 
@@ -571,8 +568,6 @@ public class ProductProviderPremium extends ContentProvider {
         File sd;
         File csvFile;
 
-        File currentDB = new File("/data/data/com.selravik.scooltr.inventoryAppBasic/databases/inventory_premium.db");
-
         // From Android Q, writing freely to shared external storage is limited, so the export goes
         // to this app's own external files directory instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -639,8 +634,6 @@ public class ProductProviderPremium extends ContentProvider {
     public static void exportDBtoCSVsendbyEmail() {
 
         File csvFile;
-
-        File currentDB = new File("/data/data/com.selravik.scooltr.inventoryAppBasic/databases/inventory_premium.db");
         File sd = new File(Environment.getExternalStorageDirectory(), "/" + main_folder + "/toEmail_file/");
 
         if (!sd.exists()) {
@@ -729,8 +722,8 @@ public class ProductProviderPremium extends ContentProvider {
                 // so later readers of currentFilePathOfsavingCSVtoSD see the imported file rather
                 // than the last export.
                 currentFilePathOfsavingCSVtoSD = RestoreDataBaseFromCSVActivityPrem.csv_path;
-                Uri conTENT = Uri.fromFile(new File(currentFilePathOfsavingCSVtoSD));
-                Log.e("UIR ", String.valueOf(conTENT));
+                Uri csvUri = Uri.fromFile(new File(currentFilePathOfsavingCSVtoSD));
+                Log.e("UIR ", String.valueOf(csvUri));
             } else {
                 File sd, csvFile;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -75,13 +75,6 @@ public class RestoreDataBaseFromCSVActivityPrem extends SettingsActivity impleme
 
     private void showConfirmationNeededDialog() {
 
-        Context context = getApplicationContext();
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/"+ ProductProviderPremium.main_folder);
-        intent.setDataAndType(uri, "text/csv");
-
-
-
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();//dir the file picker opens in
         showListItemDialog(getString(R.string.pick_file_for_import), rootPath, SimpleFilePickerDialog.CompositeMode.FILE_ONLY_SINGLE_CHOICE, PICK_DIALOG);
 
