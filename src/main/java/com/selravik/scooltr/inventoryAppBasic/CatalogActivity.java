@@ -281,8 +281,8 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
             public void onClick(View view) {
 
                 adding_new_plus.start();
-                Intent addNewproduc = new Intent(CatalogActivity.this, EditorActivity.class);
-                startActivity(addNewproduc);
+                Intent addNewProduct = new Intent(CatalogActivity.this, EditorActivity.class);
+                startActivity(addNewProduct);
             }
         });
 
@@ -372,7 +372,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                             }
                             input_is_empty.show();
                         }
-                    } catch (Exception yu) {
+                    } catch (Exception ignored) {
                     }
                 } else {
                     //if user inputs some query
@@ -406,7 +406,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                             }
                             quering_fthe_product.show();
                         }
-                    } catch (Exception yu) {
+                    } catch (Exception ignored) {
                     }
                 }
 
@@ -448,7 +448,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                             }
                             there_is_nothing_similar.show();
                         }
-                    } catch (Exception yu) {
+                    } catch (Exception ignored) {
                     }
                 }
 
@@ -993,7 +993,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                                     }
                                     no_items_sold_out.show();
                                 }
-                            } catch (Exception yu) {
+                            } catch (Exception ignored) {
                             }
                         }
 
@@ -1036,7 +1036,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                                     }
                                     no_low_quantity_items.show();
                                 }
-                            } catch (Exception yu) {
+                            } catch (Exception ignored) {
                             }
                         }
                         return;
@@ -1122,7 +1122,7 @@ public class CatalogActivity extends AppCompatActivity implements LoaderManager.
                         }
                         category_is_selected.show();
                     }
-                } catch (Exception yu) {
+                } catch (Exception ignored) {
                 }
 
 

@@ -185,9 +185,9 @@ public class ProductCursorAdapter extends CursorAdapter {
 
         // The "Sold" button onClickListener
         listViewSoldButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View clipview) {
+            public void onClick(View clickedView) {
 
-                int getProductIdNumber = (int) clipview.getTag();
+                int taggedProductId = (int) clickedView.getTag();
                 // The counts the row shows, which each sale updates, rather than those from bind time.
                 int currentProductQuantity = Integer.parseInt(quantityTextView.getText().toString());
                 int currentProductSoldQuantity = Integer.parseInt(soldQuantityTextView.getText().toString());
@@ -201,7 +201,7 @@ public class ProductCursorAdapter extends CursorAdapter {
                     newValueForQuantity.put("sold", currentProductSoldQuantity + 1);
 
                     // Use uri and productId for this product to change its current quantity in the catalog
-                    Uri uri = ContentUris.withAppendedId(ProductContract.ProductEntry.CONTENT_URI, getProductIdNumber);
+                    Uri uri = ContentUris.withAppendedId(ProductContract.ProductEntry.CONTENT_URI, taggedProductId);
                     // The row is chosen by the id in the URI alone, with no selection.
                     context.getContentResolver().update(uri, newValueForQuantity, null, null);
 

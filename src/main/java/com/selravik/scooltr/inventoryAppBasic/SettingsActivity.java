@@ -178,12 +178,12 @@ public class SettingsActivity extends AppCompatActivity  implements SharedPrefer
 
                 ColorChangedRestartFromOnCreate = true;
 
-                ListPreference changeCategory = (ListPreference) preference;
-                int prefIndex = changeCategory.findIndexOfValue(stringVal);
+                ListPreference listPreference = (ListPreference) preference;
+                int prefIndex = listPreference.findIndexOfValue(stringVal);
                 // A value not among the entries, such as "" when nothing is stored, gives -1 and
                 // leaves the summary unchanged.
                 if (prefIndex >= 0) {
-                    CharSequence[] label = changeCategory.getEntries();
+                    CharSequence[] label = listPreference.getEntries();
                     preference.setSummary(label[prefIndex]);
                 }
             } else {
