@@ -676,8 +676,8 @@ public class ProductProviderPremium extends ContentProvider {
     public static void renameSimpleTBtoPremiumTB() throws SQLException {
 
         try {
-            SQLiteDatabase newdb = SQLiteDatabase.openDatabase(new String(Environment.
-                            getExternalStorageDirectory().getPath() + "/" + main_folder + "/SimpleInvDB/")
+            SQLiteDatabase newdb = SQLiteDatabase.openDatabase(Environment.
+                            getExternalStorageDirectory().getPath() + "/" + main_folder + "/SimpleInvDB/"
                             + "inventory_premium.db",
                     null, SQLiteDatabase.OPEN_READWRITE);
             // The earlier version named the table "inventory"; renaming it keeps the existing rows
