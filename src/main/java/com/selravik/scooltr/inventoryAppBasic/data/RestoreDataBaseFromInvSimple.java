@@ -22,7 +22,6 @@ import com.selravik.scooltr.inventoryAppBasic.SettingsActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,9 +172,6 @@ public class RestoreDataBaseFromInvSimple extends SettingsActivity {
                 myOutput.write(buffer, 0, length);
             }
             myInput.close(); myOutput.flush(); myOutput.close();
-        }catch (FileNotFoundException e){
-            Log.e( "tag" , e.getMessage());
-            throw e;
         }catch (Exception e){ Log.e( "tag" , e.getMessage()); throw e;}
     }
 
